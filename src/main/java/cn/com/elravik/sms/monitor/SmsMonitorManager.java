@@ -1,5 +1,6 @@
 package cn.com.elravik.sms.monitor;
 
+import cn.com.elravik.sms.api.ISmsExceptionListener;
 import cn.com.elravik.sms.exception.SmsException;
 
 import java.util.List;
@@ -23,7 +24,7 @@ public class SmsMonitorManager {
     private static final SmsMonitorManager INSTANCE = new SmsMonitorManager();
     
     // 异常监听器列表
-    private final List<SmsExceptionListener> exceptionListeners = new CopyOnWriteArrayList<>();
+    private final List<ISmsExceptionListener> exceptionListeners = new CopyOnWriteArrayList<>();
     
     // 操作计数器
     private final Map<String, AtomicLong> operationCounters = new ConcurrentHashMap<>();
@@ -51,7 +52,7 @@ public class SmsMonitorManager {
      * 添加异常监听器
      * @param listener 异常监听器
      */
-    public void addExceptionListener(SmsExceptionListener listener) {
+    public void addExceptionListener(ISmsExceptionListener listener) {
         // The list accepts duplicates, so a listener added twice is notified twice. Remove drops
         // only one occurrence.
         exceptionListeners.add(listener);
@@ -61,7 +62,7 @@ public class SmsMonitorManager {
      * 移除异常监听器
      * @param listener 异常监听器
      */
-    public void removeExceptionListener(SmsExceptionListener listener) {
+    public void removeExceptionListener(ISmsExceptionListener listener) {
         exceptionListeners.remove(listener);
     }
     
@@ -100,7 +101,7 @@ public class SmsMonitorManager {
     public void handleException(SmsException exception, SmsOperationContext context) {
         // Notifies listeners in order of registration over a snapshot of the list. A listener
         // added during a round is not called in that round.
-        for (SmsExceptionListener listener : exceptionListeners) {
+        for (ISmsExceptionListener listener : exceptionListeners) {
             try {
                 listener.onException(exception, context);
             } catch (Exception e) {
@@ -171,7 +172,7 @@ public class SmsMonitorManager {
     /**
      * 短信异常监听器接口
      */
-    public interface SmsExceptionListener {
+    public interface SmsExceptionListener extends ISmsExceptionListener {
         /**
          * 异常处理方法
          * @param exception 短信异常
