@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Mock短信服务
@@ -46,11 +47,31 @@ public class MockSmsService implements ISmsService {
     }
     
     /**
-     * Always succeeds and reports DELIVERED at once. Each call gets a random UUID as its id, so
+     * Waits the config's simulatedDelay, fails with the chance its successRate leaves (keeping no
+     * record), and otherwise reports DELIVERED. Each call gets a random UUID as its id, so
      * repeated identical requests make separate records.
      */
     @Override
     public SmsResponse send(SmsRequest request) {
+        // 模拟延迟
+        if (config.getSimulatedDelay() > 0) {
+            try {
+                Thread.sleep(config.getSimulatedDelay());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        
+        // 按模拟成功率决定是否失败：100 从不失败，0 总是失败
+        if (ThreadLocalRandom.current().nextInt(100) >= config.getSuccessRate()) {
+            return SmsResponse.builder()
+                .success(false)
+                .status("FAILED")
+                .errorCode("500")
+                .errorMessage("模拟短信发送失败")
+                .build();
+        }
+        
         // 记录短信请求
         String messageId = UUID.randomUUID().toString();
         // The request's extra params go into the record's params field. The record's own
