@@ -103,8 +103,7 @@ public class MockSmsService implements ISmsService {
         List<SmsResponse> responses = new ArrayList<>();
         
         for (SmsRequest request : requests) {
-            SmsResponse response = send(request);
-            responses.add(response);
+            responses.add(send(request));
         }
         
         return responses;
@@ -164,8 +163,7 @@ public class MockSmsService implements ISmsService {
         // Responses keep the order of the given ids. Unknown ids get NOT_FOUND entries rather than
         // being dropped.
         for (String messageId : messageIds) {
-            SmsResponse response = queryStatus(messageId);
-            responses.add(response);
+            responses.add(queryStatus(messageId));
         }
         
         return responses;
